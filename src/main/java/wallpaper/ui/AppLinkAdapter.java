@@ -41,7 +41,7 @@ public class AppLinkAdapter extends ArrayAdapter<AppLinkItem> {
 		if (currentItem != null) {
 			TextView appName = (TextView) convertView.findViewById(R.id.textAppName);
 			ImageView imgPromo = (ImageView) convertView.findViewById(R.id.imgPromo);
-			Glide.t(context).q(currentItem.getImageUrl()).q0(imgPromo);
+			Glide.with(context).load(currentItem.getImageUrl()).into(imgPromo);
 			appName.setText(currentItem.getName());
 		}
 		return convertView;

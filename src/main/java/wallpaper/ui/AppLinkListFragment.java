@@ -31,7 +31,7 @@ public class AppLinkListFragment extends ListFragment {
 	AppLinkAdapter adapter;
 
 	@Override
-	public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.fragment_appinfoitems, container, false);
 		// configure the SwipeRefreshLayout
 		refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeContainer);
@@ -40,7 +40,7 @@ public class AppLinkListFragment extends ListFragment {
 		// refresh data when the user swipes down
 		refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
-			public void a() {
+			public void onRefresh() {
 				try {
 					new LoadLinksTask(false).execute();
 				}
@@ -53,8 +53,8 @@ public class AppLinkListFragment extends ListFragment {
 	}
 
 	@Override
-	public void W1(ListView l, View v, int position, long id) {
-		super.W1(l, v, position, id);
+	public void onListItemClick(ListView l, View v, int position, long id) {
+		super.onListItemClick(l, v, position, id);
 		AppLinkItem item = (AppLinkItem) adapter.getItem(position);
 		if (item != null) {
 			String link = item.getLink();
@@ -65,25 +65,25 @@ public class AppLinkListFragment extends ListFragment {
 				link = "market://details?id=" + link;
 			}
 			uri = Uri.parse(link);
-			Q1(new Intent(Intent.ACTION_VIEW, uri));
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		}
 	}
 
 	@Override
-	public void r0(Bundle savedInstanceState) {
-		super.r0(savedInstanceState);
-		V1().setEmptyView(rootView.findViewById(android.R.id.empty));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		getListView().setEmptyView(rootView.findViewById(android.R.id.empty));
 	}
 
 	@Override
-	public void x0(Bundle savedInstanceState) {
-		super.x0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// An empty list and adapter are attached before the first load, so the empty view can show
 		// until data arrives.
 		items = new ArrayList<AppLinkItem>();
 
-		adapter = new AppLinkAdapter(s(), R.layout.lv_applink_item, items);
-		X1(adapter);
+		adapter = new AppLinkAdapter(getActivity(), R.layout.lv_applink_item, items);
+		setListAdapter(adapter);
 		try {
 			new LoadLinksTask(true).execute();
 		}
@@ -116,15 +116,15 @@ public class AppLinkListFragment extends ListFragment {
 			refreshLayout.setRefreshing(false);
 			try {
 				// If parsing throws, items keeps its previous contents.
-				items = AppLinkParser.parse(result, z());
+				items = AppLinkParser.parse(result, getContext());
 			}
 			catch (Exception e) {
 			}
 			// A new adapter is set only when at least one item is present, so an empty result
 			// leaves the current rows on screen.
 			if (items != null && items.size() > 0) {
-				adapter = new AppLinkAdapter(s(), R.layout.lv_applink_item, items);
-				X1(adapter);
+				adapter = new AppLinkAdapter(getActivity(), R.layout.lv_applink_item, items);
+				setListAdapter(adapter);
 			}
 		}
 
@@ -132,7 +132,7 @@ public class AppLinkListFragment extends ListFragment {
 		protected void onPreExecute() {
 			super.onPreExecute();
 			if (showProgress) {
-				progressDialog = new ProgressDialog(s());
+				progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading ...");
 				progressDialog.setIndeterminate(false);
 				progressDialog.setCancelable(true);

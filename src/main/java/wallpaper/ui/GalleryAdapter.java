@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.jacal.video.Landscape.R;
 
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Holds the caller's list by reference rather than a copy, so its order defines click positions.
@@ -28,7 +29,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 	}
 
 	@Override
-	public int e() {
+	public int getItemCount() {
 		return items.size();
 	}
 
@@ -37,13 +38,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 	}
 
 	@Override
-	public void m(ThumbnailHolder holder, int position) {
+	public void onBindViewHolder(ThumbnailHolder holder, int position) {
 		GalleryItem item = items.get(position);
-		Glide.t(context).q(item.previewUrl).w0(0.5f).e(n1.j_2.a).q0(holder.thumbnail);
+		Glide.with(context).load(item.previewUrl).thumbnail(0.5f).diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.thumbnail);
 	}
 
 	@Override
-	public ThumbnailHolder o(ViewGroup parent, int viewType) {
+	public ThumbnailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.gallery_thumbnail, parent, false);
 		ThumbnailHolder vh = new ThumbnailHolder(v);
 		return vh;
@@ -70,32 +71,32 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.Thumbnai
 
 				@Override
 				public void onLongPress(MotionEvent e) {
-					View child = recyclerView.R(e.getX(), e.getY());
+					View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 					if (child != null && listener != null) {
-						listener.onItemLongClick(child, recyclerView.g0(child));
+						listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
 					}
 				}
 			});
 		}
 
 		@Override
-		public boolean b(RecyclerView rv, MotionEvent e) {
-			View child = rv.R(e.getX(), e.getY());
+		public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+			View child = rv.findChildViewUnder(e.getX(), e.getY());
 			// The detector sees only events that land on a child. Returning false never
 			// intercepts, so scrolling keeps working.
 			if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-				listener.onItemClick(child, rv.g0(child));
+				listener.onItemClick(child, rv.getChildAdapterPosition(child));
 			}
 			return false;
 		}
 
 		@Override
-		public void a(RecyclerView rv, MotionEvent e) {
+		public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
 		}
 
 		@Override
-		public void c(boolean disallowIntercept) {
+		public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
 
 		}
 

@@ -23,6 +23,7 @@ import com.jacal.video.Landscape.MainActivity;
 import com.jacal.video.Landscape.R;
 import com.jacal.video.Landscape.SettingsActivity;
 import com.jacal.video.Landscape.VideoWallpaperService;
+import com.codemybrainsout.ratingdialog.RatingDialog;
 
 /**
  * Home screen: a banner ad, an interstitial shown before setting the wallpaper, and buttons for
@@ -51,7 +52,7 @@ public class MainFragment extends Fragment {
     private void loadInterstitial() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(s(), Z(R.string.admob_int_id), adRequest,
+            InterstitialAd.load(getActivity(), getString(R.string.admob_int_id), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
@@ -86,22 +87,22 @@ public class MainFragment extends Fragment {
         String packageName = VideoWallpaperService.class.getPackage().getName();
         String className = VideoWallpaperService.class.getCanonicalName();
         intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, new ComponentName(packageName, className));
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(s()).edit();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         prefs.putString("selectedVideoPath", "");
         prefs.commit();
-        Q1(intent);
+        startActivity(intent);
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
         bindAds(rootView);
         return rootView;
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Relies on rootView having been set in B0; if it is null, every button lookup below
         // throws.
         loadInterstitial();
@@ -112,7 +113,7 @@ public class MainFragment extends Fragment {
                 // Showing the ad moves the wallpaper step into the dismissal callback; without an
                 // ad it runs at once.
                 if (interstitialAd != null) {
-                    interstitialAd.show(s());
+                    interstitialAd.show(getActivity());
                 } else {
                     setAsWallpaper();
                 }
@@ -123,8 +124,8 @@ public class MainFragment extends Fragment {
         settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(s(), SettingsActivity.class);
-                Q1(intent);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
             }
         });
 
@@ -135,9 +136,9 @@ public class MainFragment extends Fragment {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
                 // The share text fills the format string with the app name and the package id.
-                intent.putExtra(Intent.EXTRA_TEXT, a0(R.string.share_msg_format, Z(R.string.app_name), s().getPackageName()));
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_msg_format, getString(R.string.app_name), getActivity().getPackageName()));
                 intent.setType("text/plain");
-                Q1(intent);
+                startActivity(intent);
             }
         });
 
@@ -148,17 +149,17 @@ public class MainFragment extends Fragment {
                 // Any exception from building or showing the rating dialog is swallowed, and its
                 // callback does nothing.
                 try {
-                    new j2.g_2.c_2(s())
-                            .F(4.0F)
-                            .D(R.color.gray)
-                            .C("market://details?id=" + s().getPackageName())
-                            .B(new j2.g_2.c_2.a_2() {
+                    new RatingDialog.Builder(getActivity())
+                            .threshold(4.0F)
+                            .ratingBarColor(R.color.gray)
+                            .playstoreUrl("market://details?id=" + getActivity().getPackageName())
+                            .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                                 @Override
-                                public void a(String s) {
+                                public void onFormSubmitted(String s) {
 
                                 }
                             })
-                            .z().show();
+                            .build().show();
 
                 } catch (Exception e) {
                 }
@@ -171,7 +172,7 @@ public class MainFragment extends Fragment {
             public void onClick(View v) {
                 // The cast throws ClassCastException unless s() returns a MainActivity. The pager
                 // is then moved to page 1.
-                MainActivity activity = (MainActivity) s();
+                MainActivity activity = (MainActivity) getActivity();
                 activity.viewPager.setCurrentItem(1);
             }
         });

@@ -36,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Full-screen dialog that shows a preview image and downloads the video into app-private storage.
@@ -62,7 +63,7 @@ public class VideoPreviewFragment extends DialogFragment {
     private void loadInterstitial() {
         try {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(s(), Z(R.string.admob_int_id), adRequest,
+            InterstitialAd.load(getActivity(), getString(R.string.admob_int_id), adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(InterstitialAd ad) {
@@ -102,7 +103,7 @@ public class VideoPreviewFragment extends DialogFragment {
             String filename = Uri.parse(url).getLastPathSegment();
             try {
                 // An existing file is reused as-is, so each video is fetched only once.
-                if (new File(z().getFilesDir(), filename).exists())
+                if (new File(getContext().getFilesDir(), filename).exists())
                     return filename;
 
                 URL urlObj = new URL(url);
@@ -120,7 +121,7 @@ public class VideoPreviewFragment extends DialogFragment {
 
                 // MODE_PRIVATE writes into the same files directory checked above and read in
                 // onPostExecute.
-                try (FileOutputStream fos = z().openFileOutput(filename, Context.MODE_PRIVATE)) {
+                try (FileOutputStream fos = getContext().openFileOutput(filename, Context.MODE_PRIVATE)) {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
@@ -159,7 +160,7 @@ public class VideoPreviewFragment extends DialogFragment {
         @Override
         protected void onPostExecute(String filename) {
             try {
-                videoUri = Uri.parse(z().getFilesDir().getAbsolutePath() + "/" + filename);
+                videoUri = Uri.parse(getContext().getFilesDir().getAbsolutePath() + "/" + filename);
                 videoView.setVideoURI(videoUri);
                 progressBar.setVisibility(View.GONE);
                 // The button appears only after the download task finishes, so videoUri is set
@@ -178,7 +179,7 @@ public class VideoPreviewFragment extends DialogFragment {
      * and an alternate service class name. A toast appears if all of them fail.
      */
     private void setWallpaper() {
-        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(s()).edit();
+        SharedPreferences.Editor prefs = PreferenceManager.getDefaultSharedPreferences(getActivity()).edit();
         prefs.putString("selectedVideoPath", videoUri.getPath());
         prefs.putString("pref_scaling_mode", "2");
         prefs.commit();
@@ -186,35 +187,35 @@ public class VideoPreviewFragment extends DialogFragment {
         try {
             Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
             intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                    new ComponentName(s(), s().getPackageName()
+                    new ComponentName(getActivity(), getActivity().getPackageName()
                             + ".VideoWallpaperService"));
             intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true);
-            s().startActivity(intent);
+            getActivity().startActivity(intent);
         } catch (Exception e) {
             // From here on, only ActivityNotFoundException falls through to the next attempt.
             try {
                 Intent intent = new Intent(
                         WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-                s().startActivity(intent);
+                getActivity().startActivity(intent);
             } catch (ActivityNotFoundException e1) {
                 try {
                     // For Nook devices
                     Intent intent = new Intent();
                     intent.setAction("com.bn.nook.CHANGE_WALLPAPER");
-                    s().startActivity(intent);
+                    getActivity().startActivity(intent);
                 } catch (ActivityNotFoundException e2) {
                     try {
                         Intent intent = new Intent(
                                 WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                         intent.putExtra(
                                 WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
-                                new ComponentName(s(), s()
+                                new ComponentName(getActivity(), getActivity()
                                         .getPackageName()
                                         + ".data.services.VideoWallpaperService"));
                         intent.putExtra("SET_LOCKSCREEN_WALLPAPER", true);
-                        s().startActivity(intent);
+                        getActivity().startActivity(intent);
                     } catch (Exception e3) {
-                        Toast.makeText(s(), "Your phone not support live wallpaper", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), "Your phone not support live wallpaper", Toast.LENGTH_SHORT).show();
                         e3.printStackTrace();
                     }
                 }
@@ -223,7 +224,7 @@ public class VideoPreviewFragment extends DialogFragment {
     }
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_video_dialog, container, false);
         placeholderView = (ImageView) rootView.findViewById(R.id.placeholder);
         videoView = (VideoView) rootView.findViewById(R.id.videoview);
@@ -235,7 +236,7 @@ public class VideoPreviewFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 if (interstitialAd != null) {
-                    interstitialAd.show(s());
+                    interstitialAd.show(getActivity());
                 } else {
                     setWallpaper();
                 }
@@ -243,7 +244,7 @@ public class VideoPreviewFragment extends DialogFragment {
         });
 
         // The preview image stays visible until the first video frame renders.
-        Glide.t(z()).q(previewUrl).e(n1.j_2.a).q0(placeholderView);
+        Glide.with(getContext()).load(previewUrl).diskCacheStrategy(DiskCacheStrategy.ALL).into(placeholderView);
 
         // Started only after the views it touches have been looked up.
         new DownloadVideoTask().execute(videoUrl);
@@ -283,13 +284,13 @@ public class VideoPreviewFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
-        super.C0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void S0() {
-        super.S0();
+    public void onResume() {
+        super.onResume();
         // Loads a new ad only when none is held, which includes after a dismissal cleared the
         // field.
         if (interstitialAd == null) {
@@ -298,13 +299,13 @@ public class VideoPreviewFragment extends DialogFragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        h2(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         // Without arguments, both URLs stay null.
-        if (x() != null) {
-            previewUrl = x().getString("preview_url");
-            videoUrl = x().getString("video_url");
+        if (getArguments() != null) {
+            previewUrl = getArguments().getString("preview_url");
+            videoUrl = getArguments().getString("video_url");
         }
     }
 }

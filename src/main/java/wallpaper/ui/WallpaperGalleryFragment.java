@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jacal.video.Landscape.R;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AnimationAdapter;
 
 /**
  * Two-column grid of wallpaper thumbnails; tapping one opens a full-screen preview dialog for that
@@ -37,29 +39,29 @@ public class WallpaperGalleryFragment extends Fragment {
         Bundle b = new Bundle();
         b.putString("preview_url", item.previewUrl);
         b.putString("video_url", item.videoUrl);
-        FragmentTransaction ft = s().A().l();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         VideoPreviewFragment dialogFragment = VideoPreviewFragment.newInstance();
-        dialogFragment.F1(b);
-        dialogFragment.j2(ft, "video");
+        dialogFragment.setArguments(b);
+        dialogFragment.show(ft, "video");
     }
 
 
     @Override
-    public View B0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tab_gallery_fragment, container, false);
         // viewModel must already be set here; it is assigned only in x0, and a null value throws.
-        adapter = new GalleryAdapter(z(), viewModel.getItems());
+        adapter = new GalleryAdapter(getContext(), viewModel.getItems());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_wallpapers);
-        GridLayoutManager lm = new GridLayoutManager(z(), 2);
+        GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(lm);
 
         // The RecyclerView gets the wrapper, while clicks look items up in adapter directly, so
         // both must keep the same positions.
-        m4.b_2 animationAdapter = new m4.a_2(adapter);
-        animationAdapter.y(1000);
+        AnimationAdapter animationAdapter = new AlphaInAnimationAdapter(adapter);
+        animationAdapter.setDuration(1000);
         recyclerView.setAdapter(animationAdapter);
         // Long presses reach the listener but are ignored.
-        recyclerView.j(new GalleryAdapter.GalleryTouchListener(z(), recyclerView, new GalleryAdapter.ItemClickListener() {
+        recyclerView.addOnItemTouchListener(new GalleryAdapter.GalleryTouchListener(getContext(), recyclerView, new GalleryAdapter.ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 showVideoDialog(position);
@@ -75,13 +77,13 @@ public class WallpaperGalleryFragment extends Fragment {
     }
 
     @Override
-    public void r0(Bundle savedInstanceState) {
-        super.r0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
-        viewModel = new ViewModelProvider(this).a(WallpaperViewModel.class);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        viewModel = new ViewModelProvider(this).get(WallpaperViewModel.class);
     }
 }

@@ -1,0 +1,31 @@
+package com.jacal.video.Landscape;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import wallpaper.ui.AppLinkListFragment;
+import wallpaper.ui.MainFragment;
+import wallpaper.ui.WallpaperGalleryFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Test
+    public void startOpensThePagerOnHomeWithGalleryAndAppLinks() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.viewPager.getAdapter();
+
+        assertEquals(3, pages.getCount());
+        assertEquals(0, activity.viewPager.getCurrentItem());
+        assertTrue(pages.getItem(0) instanceof MainFragment);
+        assertTrue(pages.getItem(1) instanceof WallpaperGalleryFragment);
+        assertTrue(pages.getItem(2) instanceof AppLinkListFragment);
+        assertTrue(activity.findViewById(R.id.btnSetWallpaper).isShown());
+    }
+}
