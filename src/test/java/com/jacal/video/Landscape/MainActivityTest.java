@@ -3,6 +3,8 @@ package com.jacal.video.Landscape;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import org.junit.Test;
@@ -17,7 +19,7 @@ import wallpaper.ui.WallpaperGalleryFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
-    public void startOpensThePagerOnHomeWithGalleryAndAppLinks() {
+    public void startOpensThePagerOnHomeWithItsFiveButtons() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) activity.viewPager.getAdapter();
 
@@ -26,6 +28,8 @@ public class MainActivityTest {
         assertTrue(pages.getItem(0) instanceof MainFragment);
         assertTrue(pages.getItem(1) instanceof WallpaperGalleryFragment);
         assertTrue(pages.getItem(2) instanceof AppLinkListFragment);
-        assertTrue(activity.findViewById(R.id.btnSetWallpaper).isShown());
+        for (int button : new int[] { R.id.btnSetWallpaper, R.id.btnGoToGallery, R.id.btnSettings, R.id.btnShare, R.id.btnRate }) {
+            assertTrue(activity.findViewById(button).getGlobalVisibleRect(new Rect()));
+        }
     }
 }
