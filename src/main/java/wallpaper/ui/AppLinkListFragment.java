@@ -29,6 +29,7 @@ public class AppLinkListFragment extends ListFragment {
 
 	private List<AppLinkItem> items;
 	AppLinkAdapter adapter;
+	private LoadLinksTask loadTask;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,6 +93,15 @@ public class AppLinkListFragment extends ListFragment {
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The progress dialog of a load still running goes with the page.
+		if (loadTask != null && loadTask.progressDialog != null) {
+			loadTask.progressDialog.dismiss();
+		}
+	}
+
 	/**
 	 * showProgress is true only for the first load; a swipe refresh relies on the
 	 * SwipeRefreshLayout spinner instead.
@@ -110,6 +120,10 @@ public class AppLinkListFragment extends ListFragment {
 
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			// A page that has gone while loading is left alone.
+			if (getActivity() == null) {
+				return;
+			}
 			if (progressDialog != null && progressDialog.isShowing()) {
 				progressDialog.dismiss();
 			}
@@ -131,6 +145,7 @@ public class AppLinkListFragment extends ListFragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			loadTask = this;
 			if (showProgress) {
 				progressDialog = new ProgressDialog(getActivity());
 				progressDialog.setMessage("Loading ...");

@@ -23,6 +23,7 @@ import android.widget.VideoView;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
@@ -74,6 +75,12 @@ public class VideoPreviewFragment extends DialogFragment {
                                     interstitialAd = null;
                                     setWallpaper();
                                 }
+
+                                @Override
+                                public void onAdFailedToShowFullScreenContent(AdError adError) {
+                                    interstitialAd = null;
+                                    setWallpaper();
+                                }
                             });
                         }
 
@@ -105,6 +112,8 @@ public class VideoPreviewFragment extends DialogFragment {
                 // An existing file is reused as-is, so each video is fetched only once.
                 if (new File(getContext().getFilesDir(), filename).exists())
                     return filename;
+                // The video takes its name only once complete, so a cut download is never reused.
+                File partFile = new File(getContext().getFilesDir(), filename + ".part");
 
                 URL urlObj = new URL(url);
                 URLConnection conection = urlObj.openConnection();
@@ -121,7 +130,7 @@ public class VideoPreviewFragment extends DialogFragment {
 
                 // MODE_PRIVATE writes into the same files directory checked above and read in
                 // onPostExecute.
-                try (FileOutputStream fos = getContext().openFileOutput(filename, Context.MODE_PRIVATE)) {
+                try (input; FileOutputStream fos = getContext().openFileOutput(partFile.getName(), Context.MODE_PRIVATE)) {
                     while ((count = input.read(data)) != -1) {
                         total += count;
                         // publishing the progress....
@@ -134,9 +143,11 @@ public class VideoPreviewFragment extends DialogFragment {
                     // closing streams
                     input.close();
                 }
+                partFile.renameTo(new File(partFile.getParent(), filename));
             } catch (Exception e) {
-                // Exceptions are only logged; the file name is still returned.
+                // Exceptions are logged and give no file name.
                 e.printStackTrace();
+                return null;
             }
             return filename;
         }
@@ -160,6 +171,11 @@ public class VideoPreviewFragment extends DialogFragment {
         @Override
         protected void onPostExecute(String filename) {
             try {
+                if (filename == null) {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(getActivity(), "Download failed", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 videoUri = Uri.parse(getContext().getFilesDir().getAbsolutePath() + "/" + filename);
                 videoView.setVideoURI(videoUri);
                 progressBar.setVisibility(View.GONE);

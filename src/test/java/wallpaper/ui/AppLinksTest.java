@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -25,12 +27,15 @@ import com.jacal.video.Landscape.R;
 import org.json.JSONException;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppLinksTest {
@@ -70,15 +75,50 @@ public class AppLinksTest {
         openLoaded();
         ListAdapter before = links.getListAdapter();
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipeContainer);
-        // The spinner ends its pull with the listener that the page registered; Robolectric draws no
-        // frames to end it, so the test calls that listener as the pull would.
         swipe.setRefreshing(true);
-        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(swipe, "mListener");
-        pull.onRefresh();
+        pull(swipe);
 
         App.waitFor(() -> links.getListAdapter() != before);
         assertEquals(3, links.getListAdapter().getCount());
         assertFalse(swipe.isRefreshing());
+    }
+
+    /** Ends a pull with the listener that the page registered, as the spinner would; Robolectric
+     * draws no frames to end it. */
+    private static void pull(View swipe) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+    }
+
+    /** Holds the loads that follow on the tasks' one queue until the latch opens. */
+    private static CountDownLatch holdLoads() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+            }
+        });
+        return held;
+    }
+
+    @Test
+    public void turningTheScreenWhileLoadingClosesTheDialogAndLeavesTheOldPageAlone() throws InterruptedException {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        CountDownLatch held = holdLoads();
+        App.page(screen.get(), 2);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        screen.recreate();
+        held.countDown();
+        assertFalse(progress.isShowing());
+
+        links = App.page(screen.get(), 2);
+        App.waitFor(() -> links.getListAdapter().getCount() > 0);
+        held = holdLoads();
+        pull(screen.get().findViewById(R.id.swipeContainer));
+        screen.recreate();
+        held.countDown();
+        AppLinkListFragment turned = App.page(screen.get(), 2);
+        App.waitFor(() -> turned.getListAdapter().getCount() > 0);
     }
 
     @Test

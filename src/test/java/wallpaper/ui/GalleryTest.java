@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -99,6 +103,33 @@ public class GalleryTest {
         preview.dismiss();
         openDownloaded(0);
         assertEquals("kept", Files.readString(video.toPath()));
+    }
+
+    @Test
+    public void aCutDownloadKeepsNoVideoAndNoButton() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket client = server.accept()) {
+                        client.getInputStream().read(new byte[4096]);
+                        client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n400\r\ncut".getBytes());
+                    } catch (IOException closed) {
+                        return;
+                    }
+                }
+            }).start();
+            Bundle args = new Bundle();
+            args.putString("video_url", "http://applinks.example:" + server.getLocalPort() + "/cut.mp4");
+            VideoPreviewFragment preview = VideoPreviewFragment.newInstance();
+            preview.setArguments(args);
+            preview.show(activity.getSupportFragmentManager(), "video");
+            shadowOf(Looper.getMainLooper()).idle();
+            View progress = preview.getView().findViewById(R.id.pBar);
+            App.waitFor(() -> progress.getVisibility() == View.GONE);
+            assertEquals(View.GONE, preview.getView().findViewById(R.id.btnSetWallpaper).getVisibility());
+        }
+        assertFalse(new File(activity.getFilesDir(), "cut.mp4").exists());
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

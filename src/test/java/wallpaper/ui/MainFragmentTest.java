@@ -28,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private MainActivity activity;
@@ -64,6 +66,13 @@ public class MainFragmentTest {
             assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, picker.getAction());
             assertEquals(service, picker.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
         }
+    }
+
+    @Test
+    public void anAdThatHasExpiredStillLeadsToThePicker() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, click(R.id.btnSetWallpaper).getAction());
+        assertNull(home.interstitialAd);
     }
 
     @Test

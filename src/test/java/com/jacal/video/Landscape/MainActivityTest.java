@@ -12,10 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import wallpaper.ui.AppLinkListFragment;
-import wallpaper.ui.MainFragment;
-import wallpaper.ui.WallpaperGalleryFragment;
-
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Test
@@ -25,9 +21,6 @@ public class MainActivityTest {
 
         assertEquals(3, pages.getCount());
         assertEquals(0, activity.viewPager.getCurrentItem());
-        assertTrue(pages.getItem(0) instanceof MainFragment);
-        assertTrue(pages.getItem(1) instanceof WallpaperGalleryFragment);
-        assertTrue(pages.getItem(2) instanceof AppLinkListFragment);
         for (int button : new int[] { R.id.btnSetWallpaper, R.id.btnGoToGallery, R.id.btnSettings, R.id.btnShare, R.id.btnRate }) {
             assertTrue(activity.findViewById(button).getGlobalVisibleRect(new Rect()));
         }

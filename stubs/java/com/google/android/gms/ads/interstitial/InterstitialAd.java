@@ -3,15 +3,19 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.SystemClock;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Every load hands the callback an interstitial; showing it shows nothing and dismisses it at
- * once, so the caller's own path after an ad runs.
+ * once, so the caller's own path after an ad runs. An ad held for an hour has expired and fails
+ * to show.
  */
 public class InterstitialAd {
+    private final long loadedAt = SystemClock.uptimeMillis();
     private FullScreenContentCallback callback;
 
     public static void load(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback loadCallback) {
@@ -23,7 +27,9 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null) {
+        if (callback != null && SystemClock.uptimeMillis() - loadedAt >= 3600000) {
+            callback.onAdFailedToShowFullScreenContent(new AdError());
+        } else if (callback != null) {
             callback.onAdDismissedFullScreenContent();
         }
     }
