@@ -27,9 +27,12 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
-        if (callback != null && SystemClock.uptimeMillis() - loadedAt >= 3600000) {
+        if (callback == null) {
+            return;
+        }
+        if (SystemClock.uptimeMillis() - loadedAt >= 3600000) {
             callback.onAdFailedToShowFullScreenContent(new AdError());
-        } else if (callback != null) {
+        } else {
             callback.onAdDismissedFullScreenContent();
         }
     }
