@@ -49,7 +49,7 @@ public class WallpaperGalleryFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.tab_gallery_fragment, container, false);
-        // viewModel must already be set here; it is assigned only in x0, and a null value throws.
+        // viewModel must already be set here; it is assigned only in onCreate, and a null value throws.
         adapter = new GalleryAdapter(getContext(), viewModel.getItems());
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_wallpapers);
         GridLayoutManager lm = new GridLayoutManager(getContext(), 2);
